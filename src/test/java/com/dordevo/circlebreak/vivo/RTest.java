@@ -9,7 +9,11 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
+import android.view.View;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +28,6 @@ public class RTest {
     @Test
     public void everyConstantNamesItsResourceAtItsId() throws Exception {
         for (Class<?> type : R.class.getClasses()) {
-            if (type == R.layout.class || type == R.id.class) {
-                continue;
-            }
             for (Field field : type.getFields()) {
                 int id = field.getInt(null);
                 String where = type.getSimpleName() + "/" + field.getName();
@@ -84,6 +85,21 @@ public class RTest {
             assertEquals("paths", parser.getName());
             parser.next();
             assertEquals("external-path", parser.getName());
+        }
+    }
+
+    @Test
+    public void layoutsInflateAndHoldEachViewIdOnce() throws Exception {
+        List<View> layouts = new ArrayList<>();
+        for (Field field : R.layout.class.getFields()) {
+            layouts.add(LayoutInflater.from(context).inflate(field.getInt(null), null));
+        }
+        for (Field field : R.id.class.getFields()) {
+            int found = 0;
+            for (View layout : layouts) {
+                found += layout.findViewById(field.getInt(null)) == null ? 0 : 1;
+            }
+            assertEquals(field.getName(), 1, found);
         }
     }
 }
